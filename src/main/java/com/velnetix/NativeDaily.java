@@ -104,6 +104,7 @@ public class NativeDaily {
 
 				if (adChoicesView != null) {
 					((ViewGroup) view).removeView(adChoicesView);
+					adChoicesView = null;
 				}
 				if (adChoicesView == null) {
 					adChoicesView = new AdChoicesView(_activity, nativeAd, true);

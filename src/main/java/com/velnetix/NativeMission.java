@@ -101,6 +101,7 @@ public class NativeMission {
 
 				if (adChoicesView != null) {
 					((ViewGroup) view).removeView(adChoicesView);
+					adChoicesView = null;
 				}
 				if (adChoicesView == null) {
 					adChoicesView = new AdChoicesView(_activity, nativeAd, true);
