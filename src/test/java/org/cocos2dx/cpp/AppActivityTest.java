@@ -77,6 +77,12 @@ public class AppActivityTest {
 		assertEquals(action, text(banner, R.id.native_ad_call_to_action));
 		assertEquals(View.VISIBLE, ad.findViewById(R.id.native_ad_call_to_action).getVisibility());
 		assertNotNull(((ImageView) ad.findViewById(R.id.native_ad_icon)).getDrawable());
+		// Laid out, the title has room inside the frame.
+		View titleView = ad.findViewById(R.id.native_ad_title);
+		assertTrue(titleView.getWidth() > 0);
+		int[] at = new int[2];
+		titleView.getLocationOnScreen(at);
+		assertTrue(at[0] + titleView.getWidth() <= activity.getResources().getDisplayMetrics().widthPixels);
 	}
 
 	private boolean logged(String start) {
