@@ -84,8 +84,8 @@ public class NativeMission {
 		nativeAd.setAdListener(new AdListener() {
 
 			@Override
-			public void onError(Ad arg0, AdError arg1) {
-				Log.i(_TAG, "onError " + arg1.toString());
+			public void onError(Ad ad, AdError error) {
+				Log.i(_TAG, "onError " + error.toString());
 			}
 
 			@Override
@@ -111,8 +111,8 @@ public class NativeMission {
 			}
 
 			@Override
-			public void onAdClicked(Ad arg0) {
-				Log.i(_TAG, "Clicked " + arg0.toString());
+			public void onAdClicked(Ad ad) {
+				Log.i(_TAG, "Clicked " + ad.toString());
 			}
 
 		});
