@@ -44,19 +44,19 @@ public class ExitView2 {
 
 		hscrollLayout = (LinearLayout) view.findViewById(R.id.hscrollContainer);
 
-		Button btn1 = (Button) view.findViewById(R.id.exit_yes_button);
-		Button btn2 = (Button) view.findViewById(R.id.exit_cancel_button);
-		Button btn3 = (Button) view.findViewById(R.id.more_game_button);
+		Button yesButton = (Button) view.findViewById(R.id.exit_yes_button);
+		Button cancelButton = (Button) view.findViewById(R.id.exit_cancel_button);
+		Button moreGameButton = (Button) view.findViewById(R.id.more_game_button);
 
 		// The cover image is added in code to the scroll container. Tapping it opens the same
-		// more-games page as btn3.
+		// more-games page as moreGameButton.
 		ImageView image = new ImageView(_activity);
 		image.setImageResource(R.drawable.fengmian);
 		image.setScaleType(ImageView.ScaleType.FIT_XY);
 		hscrollLayout.addView(image);
 		image.setPadding(25, 0, 25, 40);
 
-		btn1.setOnClickListener(new View.OnClickListener() {
+		yesButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -64,7 +64,7 @@ public class ExitView2 {
 				MyApplication.getInstance().exit();
 			}
 		});
-		btn2.setOnClickListener(new View.OnClickListener() {
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -73,7 +73,7 @@ public class ExitView2 {
 				view.setVisibility(View.GONE);
 			}
 		});
-		btn3.setOnClickListener(new View.OnClickListener() {
+		moreGameButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -94,8 +94,8 @@ public class ExitView2 {
 	/**
 	 * Takes a View visibility constant: VISIBLE, INVISIBLE or GONE.
 	 */
-	public static void setVisible(int isVisble) {
-		view.setVisibility(isVisble);
+	public static void setVisible(int visibility) {
+		view.setVisibility(visibility);
 	}
 
 	/**

@@ -141,9 +141,9 @@ public class NativeDaily {
 	/**
 	 * Until an ad has loaded, the banner is forced to GONE whatever value is passed.
 	 */
-	public static void setVisible(int isVisble) {
+	public static void setVisible(int visibility) {
 		if (isLoaded) {
-			layout.setVisibility(isVisble);
+			layout.setVisibility(visibility);
 		} else {
 			layout.setVisibility(View.GONE);
 		}

@@ -138,9 +138,9 @@ public class NativeMission {
 	/**
 	 * Before the first load the banner stays GONE, whatever value is requested.
 	 */
-	public static void setVisible(int isVisble) {
+	public static void setVisible(int visibility) {
 		if (isLoaded) {
-			layout.setVisibility(isVisble);
+			layout.setVisibility(visibility);
 		} else {
 			layout.setVisibility(View.GONE);
 		}
