@@ -35,7 +35,7 @@ public class NativeDaily {
 	static private NativeAd nativeAd;
 	static private boolean isLoaded = false;
 	private static LinearLayout layout;
-	private static LinearLayout hscrollLayout;
+	private static LinearLayout adFrame;
 
 	static public void loadData(final Activity activity) {
 		_activity = activity;
@@ -61,22 +61,22 @@ public class NativeDaily {
 		lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
 		lp.topMargin = (int) (840 * scale);
 
-		int pading = (int) (40 * scale);
-		int pading2 = (int) (15 * scale);
+		int padding = (int) (40 * scale);
+		int framePadding = (int) (15 * scale);
 
 		layout = new LinearLayout(_activity);
-		layout.setPadding((int) (75 * scale), pading, (int) (70 * scale), pading);
+		layout.setPadding((int) (75 * scale), padding, (int) (70 * scale), padding);
 		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp2.height = (int) (190 * scale);
 		
-		hscrollLayout = new LinearLayout(_activity);
-		hscrollLayout.setBackgroundResource(R.drawable.daily_kuang2);
-		hscrollLayout.setPadding(pading2, pading2, pading2, pading2);
-		layout.addView(hscrollLayout,lp2);
+		adFrame = new LinearLayout(_activity);
+		adFrame.setBackgroundResource(R.drawable.daily_kuang2);
+		adFrame.setPadding(framePadding, framePadding, framePadding, framePadding);
+		layout.addView(adFrame,lp2);
 		
 		// onAdLoaded casts this to ViewGroup so it can put the AdChoices icon at index 0.
 		view = (LinearLayout) LayoutInflater.from(_activity).inflate(R.layout.ad_unit_daily, null);
-		hscrollLayout.addView(view);
+		adFrame.addView(view);
 		
 		_activity.addContentView(layout, lp);
 

@@ -35,7 +35,7 @@ public class NativeMission {
 	static private NativeAd nativeAd;
 	static private boolean isLoaded = false;
 	private static LinearLayout layout;
-	private static LinearLayout hscrollLayout;
+	private static LinearLayout adFrame;
 
 	static public void loadData(final Activity activity) {
 		_activity = activity;
@@ -60,22 +60,22 @@ public class NativeMission {
 		lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
 		// With TOP gravity, the banner starts this far below the top edge.
 		lp.topMargin = (int) (750 * scale);
-		int pading = (int) (40 * scale);
-		int pading2 = (int) (15 * scale);
+		int padding = (int) (40 * scale);
+		int framePadding = (int) (15 * scale);
 
 		layout = new LinearLayout(_activity);
-		layout.setPadding((int) (45 * scale), pading, (int) (35 * scale), pading);
+		layout.setPadding((int) (45 * scale), padding, (int) (35 * scale), padding);
 		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp2.height = (int) (195 * scale);
 
-		hscrollLayout = new LinearLayout(_activity);
-		hscrollLayout.setBackgroundResource(R.drawable.dikuan);
-		hscrollLayout.setPadding(pading2, pading2, pading2, pading2);
-		layout.addView(hscrollLayout, lp2);
+		adFrame = new LinearLayout(_activity);
+		adFrame.setBackgroundResource(R.drawable.dikuan);
+		adFrame.setPadding(framePadding, framePadding, framePadding, framePadding);
+		layout.addView(adFrame, lp2);
 
 		// Cast to ViewGroup in onAdLoaded to insert the AdChoices icon as the first child.
 		view = (LinearLayout) LayoutInflater.from(_activity).inflate(R.layout.ad_unit, null);
-		hscrollLayout.addView(view);
+		adFrame.addView(view);
 
 		_activity.addContentView(layout, lp);
 
