@@ -42,11 +42,11 @@ public class ExitView2 {
 			}
 		});
 
-		hscrollLayout = (LinearLayout) view.findViewById(R.id.hscrollContainer);
+		hscrollLayout = view.findViewById(R.id.hscrollContainer);
 
-		Button yesButton = (Button) view.findViewById(R.id.exit_yes_button);
-		Button cancelButton = (Button) view.findViewById(R.id.exit_cancel_button);
-		Button moreGameButton = (Button) view.findViewById(R.id.more_game_button);
+		Button yesButton = view.findViewById(R.id.exit_yes_button);
+		Button cancelButton = view.findViewById(R.id.exit_cancel_button);
+		Button moreGameButton = view.findViewById(R.id.more_game_button);
 
 		// The cover image is added in code to the scroll container. Tapping it opens the same
 		// more-games page as moreGameButton.

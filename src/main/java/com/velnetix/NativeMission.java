@@ -3,7 +3,6 @@ package com.velnetix;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -40,18 +39,17 @@ public class NativeMission {
 	static public void loadData(final Activity activity) {
 		_activity = activity;
 
-		Resources mResources = _activity.getResources();
-		DisplayMetrics dm = mResources.getDisplayMetrics();
+		DisplayMetrics dm = _activity.getResources().getDisplayMetrics();
 
 		int mWidth = dm.widthPixels;
 		int mHeight = dm.heightPixels;
 
 		// Scale layout values designed for a 1280px-high screen to the actual display
 		float offScale = (mWidth * 10.0f / (mHeight * 9.0f));
-		offScale = offScale * (float) 1.6;
+		offScale = offScale * 1.6f;
 		// This reduces to width / 720. A 720px-wide screen gives scale 1.0. A 1080px-wide screen
 		// gives 1.5, so the 750 margin below becomes 1125px.
-		float scale = (float) mHeight / (float) 1280 * offScale;
+		float scale = (float) mHeight / 1280 * offScale;
 
 		Log.i(_TAG, "offScale" + offScale + " scale:" + scale + " width:" + mWidth + " height:" + mHeight);
 
@@ -74,7 +72,7 @@ public class NativeMission {
 		layout.addView(adFrame, lp2);
 
 		// Cast to ViewGroup in onAdLoaded to insert the AdChoices icon as the first child.
-		view = (LinearLayout) LayoutInflater.from(_activity).inflate(R.layout.ad_unit, null);
+		view = LayoutInflater.from(_activity).inflate(R.layout.ad_unit, null);
 		adFrame.addView(view);
 
 		_activity.addContentView(layout, lp);
@@ -120,18 +118,17 @@ public class NativeMission {
 
 	@SuppressLint("SetTextI18n")
 	public static void inflateAd(NativeAd nativeAd, View adView, Context context) {
-		ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
-		TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-		TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-		Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+		ImageView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+		TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+		TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+		Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
 		nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 		nativeAdCallToAction.setVisibility(View.VISIBLE);
 		nativeAdTitle.setText(nativeAd.getAdTitle());
 		nativeAdBody.setText(nativeAd.getAdBody());
 
-		NativeAd.Image adIcon = nativeAd.getAdIcon();
-		NativeAd.downloadAndDisplayImage(adIcon, nativeAdIcon);
+		NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 		nativeAd.registerViewForInteraction(adView);
 	}
 
